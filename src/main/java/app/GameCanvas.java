@@ -329,7 +329,7 @@ public final class GameCanvas extends Canvas {
                 g.drawImage(Assets.overlay, 0, 0, 20);
                 // Anchor 3 is HCENTER|VCENTER, which centres the image on the screen.
                 g.drawImage(Assets.readyImage, screenWidth / 2, screenHeight / 2, 3);
-                drawCenteredText(g, 0x000000, "", Text.bestScoreLabel, owner.settingsScreen.highScore + "", "");
+                drawCenteredText(g, 0x000000, "", Text.bestScoreLabel, owner.settingsScreen.limit + "", "");
             }
 
         } else if (state == 4) {
@@ -349,7 +349,7 @@ public final class GameCanvas extends Canvas {
             g.drawImage(Assets.overlay, 0, 0, 20);
             g.setFont(Text.resultFont);
             owner.menu.render(g);
-            drawCenteredText(g, 0xFFFFFF, Text.bestScoreLabel, owner.settingsScreen.highScore + "", Text.newRecordText, "");
+            drawCenteredText(g, 0xFFFFFF, Text.bestScoreLabel, owner.settingsScreen.limit + "", Text.newRecordText, "");
             //Ads
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             AdManager.setBounds(this.getWidth(), this.getHeight(), 0, this.getHeight());
@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas {
         } else if (state == 3) {
             g.drawImage(Assets.overlay, 0, 0, 20);
             owner.menu.render(g);
-            drawCenteredText(g, 0xFFFFFF, Text.gameOverTitle, Text.bestScoreLabel + ": " + owner.settingsScreen.highScore, Text.bonusLabel + owner.settingsScreen.bonusTotal, Text.scoreLabel + score);
+            drawCenteredText(g, 0xFFFFFF, Text.gameOverTitle, Text.bestScoreLabel + ": " + owner.settingsScreen.limit, Text.bonusLabel + owner.settingsScreen.coins, Text.scoreLabel + score);
             //Ads
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             AdManager.setBounds(this.getWidth(), this.getHeight(), 0, this.getHeight());
@@ -442,10 +442,10 @@ public final class GameCanvas extends Canvas {
                     // Items spawn only on the steps whose counter equals one of the 10 distinct
                     // values drawn in startGame(). Those values lie in 0..49, so all spawns fall
                     // early in the game.
-                    if (owner.settingsScreen.itemTypes.size() > 0) {
+                    if (owner.settingsScreen.purchases.size() > 0) {
                         for (int k = 0; k < spawnTicks.length; k++) {
                             if (spawnTick == spawnTicks[k]) {
-                                String type = owner.settingsScreen.itemTypes.elementAt(random.nextInt(owner.settingsScreen.itemTypes.size())).toString();
+                                String type = owner.settingsScreen.purchases.elementAt(random.nextInt(owner.settingsScreen.purchases.size())).toString();
                                 items[random.nextInt(9)][random.nextInt(8)] = new TileEffect(this, Integer.parseInt(type));
                             }
                         }
@@ -455,20 +455,20 @@ public final class GameCanvas extends Canvas {
                     spawned = 0;
                     // One bonus is earned per full 1500 points, using integer division. Example: a
                     // score of 4200 gives 2.
-                    owner.settingsScreen.bonus = score / 1500;   //For Every 1500 Points
-                    owner.settingsScreen.bonusTotal = owner.settingsScreen.bonusTotal + owner.settingsScreen.bonus;
+                    owner.settingsScreen.count = score / 1500;   //For Every 1500 Points
+                    owner.settingsScreen.coins = owner.settingsScreen.coins + owner.settingsScreen.count;
 
                     stopTimer();
                     // The score must strictly beat the stored high score; a tie goes to the normal
                     // game-over screen. Data is saved on both paths.
-                    if (score > owner.settingsScreen.highScore) {
-                        owner.settingsScreen.highScore = score;
-                        owner.settingsScreen.saveData();
+                    if (score > owner.settingsScreen.limit) {
+                        owner.settingsScreen.limit = score;
+                        owner.settingsScreen.restart();
                         state = 5;
                         owner.menu.initIconMenu("", Assets.menuImage, Assets.highScoreMenu, this.getWidth(), this.getHeight());
                     } else {
 
-                        owner.settingsScreen.saveData();
+                        owner.settingsScreen.restart();
 
                         owner.menu.initIconMenu("", Assets.menuImage, Assets.gameOverMenu, this.getWidth(), this.getHeight());
                         state = 3;
@@ -738,7 +738,7 @@ public final class GameCanvas extends Canvas {
                             owner.menu.selectedIndex = 0;
                         } else if (pos == 0) {
                             stopTimer();
-                            owner.owner.owner.display.setCurrent(owner.settingsScreen);
+                            owner.owner.midlet.display.setCurrent(owner.settingsScreen);
                         } else if (pos == 1) {
                             stopTimer();
                             owner.start();
@@ -756,7 +756,7 @@ public final class GameCanvas extends Canvas {
                             owner.menu.selectedIndex = 0;
                         } else if (pos == 0) {
                             stopTimer();
-                            scores.submitScore(owner.settingsScreen.highScore);
+                            scores.submitScore(owner.settingsScreen.limit);
                         } else if (pos == 1) {
                             stopTimer();
                             owner.start();

@@ -85,12 +85,12 @@ public final class ShopCanvas extends Canvas {
 		buyMode = 1;
 		exitMode = 2;
 		count = 0;
-		// A limit at or below 10000 is raised to 10000; any larger limit is replaced by
-		// ScoreStore.level, read after loadScore above.
-		if(limit <= 10000)this.limit = 10000;
-		else this.limit = ScoreStore.level;
+		// A stored limit at or below 10000 is raised to 10000; any larger one is taken from
+		// HighScoreStore.level, read after loadScore above.
+		if(HighScoreStore.level <= 10000)this.limit = 10000;
+		else this.limit = HighScoreStore.level;
 		// Coins start from the stored score, so this runs after loadScore.
-		coins = ScoreStore.score;
+		coins = HighScoreStore.score;
 	}
 	
 	/* Restarts the shop state and saves the current score. */
@@ -148,7 +148,7 @@ public final class ShopCanvas extends Canvas {
 		graphics.drawImage(Images.exitImage, GameCanvas.screenWidth, GameCanvas.screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 		// Exit mode is the initial mode, so the overlay is drawn until an up key selects buy mode.
 		if(mode == exitMode)
-		graphics.drawImage(game.menu.overlay, GameCanvas.screenWidth / 2 - Images.buyImages[0].getWidth() / 2, 
+		graphics.drawImage(game.menu.selectorImage, GameCanvas.screenWidth / 2 - Images.buyImages[0].getWidth() / 2, 
 		GameCanvas.screenHeight / 2 + Images.titleImage.getHeight() / 2, Graphics.TOP|Graphics.LEFT);
 	}
 	
