@@ -5,40 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class GameRulesTest {
+public class GameRulesTest extends GameOnPhone {
 
-    private static GameMidlet midlet;
-    private static MainCanvas menu;
     private GameCanvas game;
-
-    @BeforeClass
-    public static void startProgram() {
-        Phone.clearStores();
-        midlet = Phone.start();
-        menu = Phone.menu(midlet);
-    }
-
-    @AfterClass
-    public static void stopProgram() {
-        Phone.stop(midlet);
-    }
 
     /* A new game from the shop, past its ready screen; the test ticks and paints it itself. */
     @Before
     public void playNewGame() {
         menu.start();
-        Phone.press(midlet, new int[] {-5, -2, -5});
-        game = menu.gameScreen;
-        game.stopTimer();
-        for (int i = 0; i <= 30; i++) {
-            game.tick();
-        }
-        assertEquals(2, GameCanvas.state);
+        Phone.press(midlet, -5);
+        game = play();
     }
 
     /* Fills the board in rows of alternating colours 2 and 3. */

@@ -4,26 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class MainMenuTest {
-
-    private static GameMidlet midlet;
-    private static MainCanvas menu;
-
-    @BeforeClass
-    public static void startProgram() {
-        Phone.clearStores();
-        midlet = Phone.start();
-        menu = Phone.menu(midlet);
-    }
-
-    @AfterClass
-    public static void stopProgram() {
-        Phone.stop(midlet);
-    }
+public class MainMenuTest extends GameOnPhone {
 
     @Test
     public void startShowsMainMenu() {

@@ -9,32 +9,9 @@ import java.util.Vector;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class PlayTest {
-
-    private static GameMidlet midlet;
-    private static MainCanvas menu;
-
-    @BeforeClass
-    public static void startProgram() {
-        Phone.clearStores();
-        midlet = Phone.start();
-        menu = Phone.menu(midlet);
-    }
-
-    @AfterClass
-    public static void stopProgram() {
-        Phone.stop(midlet);
-    }
-
-    private static void restart() {
-        Phone.stop(midlet);
-        midlet = Phone.start();
-        menu = Phone.menu(midlet);
-    }
+public class PlayTest extends GameOnPhone {
 
     /* Goes from the main menu through Play into the shop, with these coins and best score stored. */
     private static ShopCanvas openShop(int coins, int best) {
@@ -42,19 +19,6 @@ public class PlayTest {
         menu.scoreStore.saveScore(coins, best, "Diamonds Duel");
         Phone.press(midlet, -5);
         return menu.settingsScreen;
-    }
-
-    /* Starts a game from the shop's play button and runs its ready screen; the test then ticks it. */
-    private static GameCanvas play() {
-        Phone.press(midlet, new int[] {-2, -5});
-        GameCanvas game = menu.gameScreen;
-        assertSame(game, Phone.shown(midlet));
-        game.stopTimer();
-        for (int i = 0; i <= 30; i++) {
-            game.tick();
-        }
-        assertEquals(2, GameCanvas.state);
-        return game;
     }
 
     /* Ticks the game until its 120 progress steps are over. */

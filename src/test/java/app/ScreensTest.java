@@ -4,26 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class ScreensTest {
-
-    private static GameMidlet midlet;
-    private static MainCanvas menu;
-
-    @BeforeClass
-    public static void startProgram() {
-        Phone.clearStores();
-        midlet = Phone.start();
-        menu = Phone.menu(midlet);
-    }
-
-    @AfterClass
-    public static void stopProgram() {
-        Phone.stop(midlet);
-    }
+public class ScreensTest extends GameOnPhone {
 
     @Test
     public void creditsScrollBetweenTheirEndsAndGoBack() {
@@ -56,9 +39,7 @@ public class ScreensTest {
     public void optionsShopShowsTheStoredCoinsAndBestScore() {
         // Stored before the program starts, which loads the shop once.
         menu.scoreStore.saveScore(650, 15000, "Diamonds Duel");
-        Phone.stop(midlet);
-        midlet = Phone.start();
-        menu = Phone.menu(midlet);
+        restart();
         Phone.press(midlet, new int[] {-2, -2, -2, -5, -5});
         assertSame(menu.settingsScreen, Phone.shown(midlet));
         assertEquals(650, menu.settingsScreen.coins);
