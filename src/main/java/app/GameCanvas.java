@@ -438,7 +438,6 @@ public final class GameCanvas extends Canvas {
             if (stateTimer % 10 == 0) {
                 if (spawned < maxSpawns) {
                     spawned++;
-                    spawnTick++;
                     // Items spawn only on the steps whose counter equals one of the 10 distinct
                     // values drawn in startGame(). Those values lie in 0..49, so all spawns fall
                     // early in the game.
@@ -450,6 +449,7 @@ public final class GameCanvas extends Canvas {
                             }
                         }
                     }
+                    spawnTick++;
                 } else {
                     stateTimer = 0;
                     spawned = 0;

@@ -226,7 +226,7 @@ public final class TextMenu {
                 selectedIndex++;
                 if (selectedIndex > itemCount - 1) {
                     selectedIndex = 0;
-                    firstItemY = areaHeight / 2 - (itemHeight * (items.length / 2) + itemHeight);
+                    firstItemY = areaHeight / 2 - (itemHeight * (itemCount / 2) + itemHeight);
                     if (firstItemY < minY) {
                         firstItemY = minY;
                     }

@@ -138,6 +138,26 @@ public class GameRulesTest extends GameOnPhone {
         assertTrue(game.tiles[8][0] >= 0 && game.tiles[8][0] < 4);
     }
 
+    @Test
+    public void powerUpDueOnTheFirstProgressStepTurnsUp() throws Exception {
+        menu.settingsScreen.purchases.addElement(new Integer(2));
+        java.lang.reflect.Field schedule = GameCanvas.class.getDeclaredField("spawnTicks");
+        schedule.setAccessible(true);
+        schedule.set(game, new int[] {0});
+        for (int i = 0; i < 10; i++) {
+            game.tick();
+        }
+        int found = 0;
+        for (int row = 0; row < 9; row++) {
+            for (int col = 0; col < 8; col++) {
+                if (game.items[row][col] != null) {
+                    found++;
+                }
+            }
+        }
+        assertEquals(1, found);
+    }
+
     /* Puts a power-up of the type at the cursor, fires on it and paints until it is used up. */
     private void firePowerUp(int type, int row, int col) {
         cursorTo(row, col);

@@ -115,6 +115,16 @@ public class PlayTest extends GameOnPhone {
     }
 
     @Test
+    public void iconMenuWrapsRightFromItsLastIcon() {
+        TextMenu icons = new TextMenu();
+        icons.initIconMenu("", Assets.menuImage, Assets.gameOverMenu, 240, 320);
+        icons.handleKey(-4);
+        assertEquals(1, icons.selectedIndex);
+        icons.handleKey(-4);
+        assertEquals(0, icons.selectedIndex);
+    }
+
+    @Test
     public void clearPlaysASoundOnlyWhileSoundIsOn() throws InterruptedException {
         // The emulator closes a player that played to its end, so this takes a new program's players.
         restart();
