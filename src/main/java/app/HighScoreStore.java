@@ -28,6 +28,7 @@ public final class HighScoreStore {
 		}
 		try {
 			hasRecords();
+			store.closeRecordStore();
 		} catch (Exception e) {
                                 e.printStackTrace();
 		}
@@ -78,6 +79,10 @@ public final class HighScoreStore {
 
 		} catch (Exception e) {
 			System.out.println("Problen in Write Setting DB=" + e);
+			try {
+				store.closeRecordStore();
+			} catch (Exception notOpen) {
+			}
 		}
 	}
 
@@ -106,6 +111,10 @@ public final class HighScoreStore {
 
 		} catch (Exception e) {
 			System.out.println("Problen in Read Setting DB=" + e);
+			try {
+				store.closeRecordStore();
+			} catch (Exception notOpen) {
+			}
 		}
 
 	}

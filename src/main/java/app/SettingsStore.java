@@ -33,6 +33,7 @@ public final class SettingsStore {
                 // record.
                 saveSetting(true);
             }
+            store.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,6 +78,10 @@ public final class SettingsStore {
             store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Problen in Write Setting DB=" + e);
+            try {
+                store.closeRecordStore();
+            } catch (Exception notOpen) {
+            }
         }
     }
 
@@ -98,6 +103,10 @@ public final class SettingsStore {
             store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Problen in Read Setting DB=" + e);
+            try {
+                store.closeRecordStore();
+            } catch (Exception notOpen) {
+            }
         }
     }
 

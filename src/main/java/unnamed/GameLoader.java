@@ -19,8 +19,9 @@ public final class GameLoader {
     }
 
     public final void load() {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(storeName, true);
+            store = RecordStore.openRecordStore(storeName, true);
             // The last record read wins; an empty store leaves the count at 0.
             for (int j = 1; j <= store.getNumRecords(); j++) {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(j)));
@@ -30,12 +31,17 @@ public final class GameLoader {
             store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Problem in Read Open Count DB=" + e);
+            try {
+                store.closeRecordStore();
+            } catch (Exception notOpen) {
+            }
         }
     }
 
     public final void saveOpenCount(int count) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(storeName, true);
+            store = RecordStore.openRecordStore(storeName, true);
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             DataOutputStream ds = new DataOutputStream(bs);
             ds.writeInt(count);
@@ -51,6 +57,10 @@ public final class GameLoader {
             store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Problem in Write Open Count DB=" + e);
+            try {
+                store.closeRecordStore();
+            } catch (Exception notOpen) {
+            }
         }
     }
 }
