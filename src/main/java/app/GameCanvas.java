@@ -169,8 +169,7 @@ public final class GameCanvas extends Canvas {
             for (int i = 0; i < sound.players.length; i++) {
                 SoundManager.stopPlayer(sound.players[i]);
             }
-            Player player = null;
-            player = sound.players[ind];
+            Player player = sound.players[ind];
             try {
                 if (player == null) {
                     return;
@@ -293,20 +292,17 @@ public final class GameCanvas extends Canvas {
             g.setColor(225, 225, 225);
 
             g.drawString(Text.scoreLabel + score, 0, 0, Graphics.TOP | Graphics.LEFT);
-            int startX = 0;
             int startY = boardY - Assets.barFrame.getHeight();
             int barW = screenWidth;
-            int barH = Assets.barFrame.getHeight();
-            int offsetY = 0;
             // Integer pixels per progress step. Example: a width of 240 with 120 steps gives 2, so
             // the marker moves 2 pixels per step. Any remainder width is never reached.
-            int progressW = (int) ((float) barW / (float) maxSpawns);
+            int progressW = barW / maxSpawns;
 
-            g.drawImage(Assets.barBackground, startX, startY + offsetY, 20);
+            g.drawImage(Assets.barBackground, 0, startY, 20);
             // Anchor 24 is TOP|RIGHT, so the marker's right edge sits at the progress point.
             // Anchor 20 elsewhere is TOP|LEFT.
-            g.drawImage(Assets.barMarker, startX + (spawned * progressW), startY + offsetY, 24);
-            g.drawImage(Assets.barFrame, startX, startY + offsetY, 20);
+            g.drawImage(Assets.barMarker, spawned * progressW, startY, 24);
+            g.drawImage(Assets.barFrame, 0, startY, 20);
 
             drawBoard(g);
             drawItems(g);
@@ -413,10 +409,9 @@ public final class GameCanvas extends Canvas {
     }
 
     protected final void refillBoard() {
-        int[] subset = null;
         // randomDistinct(2, ...) needs at least two tile images, or it never returns. The refilled
         // board then uses only those two colour ids.
-        subset = randomDistinct(2, Assets.tileImages.length);
+        int[] subset = randomDistinct(2, Assets.tileImages.length);
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 8; col++) {
                 tiles[row][col] = subset[random.nextInt(subset.length)];

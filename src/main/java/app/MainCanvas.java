@@ -3,10 +3,7 @@ package app;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.AdManager;
 import unnamed.SplashCanvas;
@@ -69,21 +66,16 @@ public final class MainCanvas extends Canvas {
         // Soft key images are drawn only in the submenu, where the right soft key returns to the
         // main menu.
         if (inGame) {
-            Image topImage = Assets.leftKeyImage;
-            Image bottomImage = Assets.rightKeyImage;
-            Image image = topImage;
-            Graphics g = graphics;
-            Displayable displayable = this;
-            if (image != null || bottomImage != null) {
-                if (image != null) {
+            if (Assets.leftKeyImage != null || Assets.rightKeyImage != null) {
+                if (Assets.leftKeyImage != null) {
                     // Anchor 36 is BOTTOM|LEFT and anchor 40 is BOTTOM|RIGHT, pinning each image
                     // to a lower corner.
-                    g.drawImage(image, 0, displayable.getHeight(), 36);
+                    graphics.drawImage(Assets.leftKeyImage, 0, getHeight(), 36);
                 }
-                if (bottomImage != null) {
-                    g.drawImage(bottomImage, displayable.getWidth(), displayable.getHeight(), 40);
+                if (Assets.rightKeyImage != null) {
+                    graphics.drawImage(Assets.rightKeyImage, getWidth(), getHeight(), 40);
                 }
-                g.setFont(Text.defaultFont);
+                graphics.setFont(Text.defaultFont);
             }
         }
         menu.render(graphics);
@@ -173,7 +165,7 @@ public final class MainCanvas extends Canvas {
                     } else {
                         if (selected == 2) {
                             try {
-                                ((MIDlet) owner.midlet)
+                                owner.midlet
                                         .platformRequest("http://www.northwind.example/wap/index.aspx?Appid=APP_ID&Cid=CHANNEL_ID");
                             } catch (Exception error) {
                                 error.printStackTrace();

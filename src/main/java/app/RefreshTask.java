@@ -2,8 +2,6 @@ package app;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Timer task that ticks the game only in states 1 and 2, but drives ads and repaint in every
  * state.
@@ -34,6 +32,6 @@ final class RefreshTask extends TimerTask {
             }
         }
         canvas.adTick();
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
     }
 }

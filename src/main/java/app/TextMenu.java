@@ -112,7 +112,6 @@ public final class TextMenu {
         try {
             graphics.setFont(Text.defaultFont);
             if (title.length() > 0) {
-                String title = this.title;
                 if (title.length() > 0) {
 
                     graphics.setFont(Text.headerFont);
@@ -165,8 +164,7 @@ public final class TextMenu {
         }
     }
 
-    public final void handleKey(int code) {
-        int key = code;
+    public final void handleKey(int key) {
         if (key == -1 || key == 50) {
             if (!imageMode) {
                 selectedIndex--;

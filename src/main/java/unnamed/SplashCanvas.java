@@ -6,7 +6,6 @@ import app.Text;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class SplashCanvas extends Canvas {
 
@@ -93,7 +92,7 @@ public final class SplashCanvas extends Canvas {
 			rateReminder = false;
 			owner.start();
 			try {
-				((MIDlet) owner.owner.midlet).platformRequest("http://rate.example/ovi/rateit.aspx?Cid=YOUR_CID&Appid=YOUR_APP_ID");
+				owner.owner.midlet.platformRequest("http://rate.example/ovi/rateit.aspx?Cid=YOUR_CID&Appid=YOUR_APP_ID");
 			} catch (Exception e) {   }
 			break;
 		case -7: // right soft key: skip
