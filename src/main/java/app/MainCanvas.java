@@ -191,7 +191,7 @@ public final class MainCanvas extends Canvas {
             // Down moves from the last entry onto the bottom ad, or onto the top ad if there is no
             // bottom ad, and otherwise wraps through the menu.
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (menu.selectedIndex == menu.items.length - 1) {
                     if (AdManager.hasBottomAd()) {
                         AdManager.setBottomFocused(true);
@@ -225,7 +225,7 @@ public final class MainCanvas extends Canvas {
             // Up is the mirror of down: from the first entry it moves to the top ad, or to the
             // bottom ad if there is no top ad.
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (menu.selectedIndex == 0) {
                     if (AdManager.hasTopAd()) {
                         menu.selectedIndex = -1;

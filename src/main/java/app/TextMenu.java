@@ -2,6 +2,7 @@ package app;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -165,7 +166,7 @@ public final class TextMenu {
     }
 
     public final void handleKey(int key) {
-        if (key == -1 || key == 50) {
+        if (key == -1 || key == Canvas.KEY_NUM2) {
             if (!imageMode) {
                 selectedIndex--;
                 if (selectedIndex < 0) {
@@ -183,7 +184,7 @@ public final class TextMenu {
                     }
                 }
             }
-        } else if (key == -2 || key == 56) {
+        } else if (key == -2 || key == Canvas.KEY_NUM8) {
             if (!imageMode) {
                 selectedIndex++;
                 if (selectedIndex > itemCount - 1) {
@@ -200,7 +201,7 @@ public final class TextMenu {
                 }
             }
 
-        } else if (key == -3 || key == 52) {
+        } else if (key == -3 || key == Canvas.KEY_NUM4) {
             // Left and right keys move the selection only in icon mode; up and down move it only
             // in text mode.
             if (imageMode) {
@@ -219,7 +220,7 @@ public final class TextMenu {
                 }
             }
 
-        } else if (key == -4 || key == 54) {
+        } else if (key == -4 || key == Canvas.KEY_NUM6) {
             if (imageMode) {
                 selectedIndex++;
                 if (selectedIndex > itemCount - 1) {
