@@ -11,7 +11,7 @@ public final class AppController {
     public AppController(GameMidlet midlet) {
         this.midlet = midlet;
         MainCanvas mainCanvas = new MainCanvas(this);
-        playScreen = mainCanvas.settingsScreen;
+        playScreen = mainCanvas.shopScreen;
         // Loaded once here, as the main menu's Play does, so the shop never shows unloaded coins.
         playScreen.reset();
         mainCanvas.start();

@@ -325,7 +325,7 @@ public final class GameCanvas extends Canvas {
                 g.drawImage(Assets.overlay, 0, 0, 20);
                 // Anchor 3 is HCENTER|VCENTER, which centres the image on the screen.
                 g.drawImage(Assets.readyImage, screenWidth / 2, screenHeight / 2, 3);
-                drawCenteredText(g, 0x000000, "", Text.bestScoreLabel, owner.settingsScreen.limit + "", "");
+                drawCenteredText(g, 0x000000, "", Text.bestScoreLabel, owner.shopScreen.bestScore + "", "");
             }
 
         } else if (state == 4) {
@@ -345,7 +345,7 @@ public final class GameCanvas extends Canvas {
             g.drawImage(Assets.overlay, 0, 0, 20);
             g.setFont(Text.resultFont);
             owner.menu.render(g);
-            drawCenteredText(g, 0xFFFFFF, Text.bestScoreLabel, owner.settingsScreen.limit + "", Text.newRecordText, "");
+            drawCenteredText(g, 0xFFFFFF, Text.bestScoreLabel, owner.shopScreen.bestScore + "", Text.newRecordText, "");
             //Ads
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             AdManager.setBounds(this.getWidth(), this.getHeight(), 0, this.getHeight());
@@ -358,7 +358,7 @@ public final class GameCanvas extends Canvas {
         } else if (state == 3) {
             g.drawImage(Assets.overlay, 0, 0, 20);
             owner.menu.render(g);
-            drawCenteredText(g, 0xFFFFFF, Text.gameOverTitle, Text.bestScoreLabel + ": " + owner.settingsScreen.limit, Text.bonusLabel + owner.settingsScreen.coins, Text.scoreLabel + score);
+            drawCenteredText(g, 0xFFFFFF, Text.gameOverTitle, Text.bestScoreLabel + ": " + owner.shopScreen.bestScore, Text.bonusLabel + owner.shopScreen.coins, Text.scoreLabel + score);
             //Ads
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             AdManager.setBounds(this.getWidth(), this.getHeight(), 0, this.getHeight());
@@ -436,10 +436,10 @@ public final class GameCanvas extends Canvas {
                     // Items spawn only on the steps whose counter equals one of the 10 distinct
                     // values drawn in startGame(). Those values lie in 0..49, so all spawns fall
                     // early in the game.
-                    if (owner.settingsScreen.purchases.size() > 0) {
+                    if (owner.shopScreen.purchases.size() > 0) {
                         for (int k = 0; k < spawnTicks.length; k++) {
                             if (spawnTick == spawnTicks[k]) {
-                                String type = owner.settingsScreen.purchases.elementAt(random.nextInt(owner.settingsScreen.purchases.size())).toString();
+                                String type = owner.shopScreen.purchases.elementAt(random.nextInt(owner.shopScreen.purchases.size())).toString();
                                 items[random.nextInt(9)][random.nextInt(8)] = new TileEffect(this, Integer.parseInt(type));
                             }
                         }
@@ -450,20 +450,20 @@ public final class GameCanvas extends Canvas {
                     spawned = 0;
                     // One bonus is earned per full 1500 points, using integer division. Example: a
                     // score of 4200 gives 2.
-                    owner.settingsScreen.count = score / 1500;   //For Every 1500 Points
-                    owner.settingsScreen.coins = owner.settingsScreen.coins + owner.settingsScreen.count;
+                    owner.shopScreen.earnedCoins = score / 1500;   //For Every 1500 Points
+                    owner.shopScreen.coins = owner.shopScreen.coins + owner.shopScreen.earnedCoins;
 
                     stopTimer();
                     // The score must strictly beat the stored high score; a tie goes to the normal
                     // game-over screen. Data is saved on both paths.
-                    if (score > owner.settingsScreen.limit) {
-                        owner.settingsScreen.limit = score;
-                        owner.settingsScreen.restart();
+                    if (score > owner.shopScreen.bestScore) {
+                        owner.shopScreen.bestScore = score;
+                        owner.shopScreen.restart();
                         state = 5;
                         owner.menu.initIconMenu("", Assets.menuImage, Assets.highScoreMenu, this.getWidth(), this.getHeight());
                     } else {
 
-                        owner.settingsScreen.restart();
+                        owner.shopScreen.restart();
 
                         owner.menu.initIconMenu("", Assets.menuImage, Assets.gameOverMenu, this.getWidth(), this.getHeight());
                         state = 3;
@@ -733,7 +733,7 @@ public final class GameCanvas extends Canvas {
                             owner.menu.selectedIndex = 0;
                         } else if (pos == 0) {
                             stopTimer();
-                            owner.owner.midlet.display.setCurrent(owner.settingsScreen);
+                            owner.owner.midlet.display.setCurrent(owner.shopScreen);
                         } else if (pos == 1) {
                             stopTimer();
                             owner.start();
@@ -751,7 +751,7 @@ public final class GameCanvas extends Canvas {
                             owner.menu.selectedIndex = 0;
                         } else if (pos == 0) {
                             stopTimer();
-                            scores.submitScore(owner.settingsScreen.limit);
+                            scores.submitScore(owner.shopScreen.bestScore);
                         } else if (pos == 1) {
                             stopTimer();
                             owner.start();

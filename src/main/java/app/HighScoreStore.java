@@ -10,13 +10,13 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Keeps the last score, level and a text entry in a single record.
+ * Keeps the coins, the best score and a text entry in a single record.
  */
 public final class HighScoreStore {
 
 	private RecordStore store;
-	public static int score;
-	public static int level;
+	public static int coins;
+	public static int bestScore;
 
 	public HighScoreStore(MainCanvas canvas) {
 		try {
@@ -47,16 +47,16 @@ public final class HighScoreStore {
 		return false;
 	}
 
-	public final void saveScore(int newScore, int LevelNo,  String battletetxt) {
+	public final void saveScore(int newCoins, int newBestScore,  String text) {
 		try {
 			store = RecordStore.openRecordStore("vmsV000342", true);
 			ByteArrayOutputStream bs = new ByteArrayOutputStream();
 			DataOutputStream ds1;
-			(ds1 = new DataOutputStream(bs)).writeInt(newScore);
-			ds1.writeInt(LevelNo);
+			(ds1 = new DataOutputStream(bs)).writeInt(newCoins);
+			ds1.writeInt(newBestScore);
                                   // writeUTF fails for null text, and the whole save is then
                                   // skipped.
-                                  ds1.writeUTF(battletetxt);
+                                  ds1.writeUTF(text);
 			ds1.flush();
 			byte[] d = bs.toByteArray();
 
@@ -97,8 +97,8 @@ public final class HighScoreStore {
 			for (int j = 1; j <= store.getNumRecords(); j++) {
 				store.getRecord(j, b, 0);
 
-				score = dis2.readInt();
-				level = dis2.readInt();
+				coins = dis2.readInt();
+				bestScore = dis2.readInt();
                                           // The text is read only to consume it; its value is
                                           // discarded.
                                           dis2.readUTF();

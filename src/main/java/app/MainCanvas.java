@@ -18,7 +18,7 @@ public final class MainCanvas extends Canvas {
     public TextMenu menu;
     private TextScreen helpScreen;
     public GameCanvas gameScreen;
-    public ShopCanvas settingsScreen;
+    public ShopCanvas shopScreen;
     private SplashCanvas exitScreen;
     public HighScoreStore scoreStore;
     public LevelScreen levelScreen;
@@ -35,7 +35,7 @@ public final class MainCanvas extends Canvas {
         scoreStore = new HighScoreStore(this);
         helpScreen = new TextScreen(this);
         gameScreen = new GameCanvas(this);
-        settingsScreen = new ShopCanvas(this);
+        shopScreen = new ShopCanvas(this);
         levelScreen = new LevelScreen(this);
         creditsScreen = new CreditsScreen(this);
         exitScreen = new SplashCanvas(this);
@@ -153,8 +153,8 @@ public final class MainCanvas extends Canvas {
                             timer = null;
                         }
                         scoreStore.loadScore();
-                        settingsScreen.reset();
-                        owner.midlet.showScreen(settingsScreen);
+                        shopScreen.reset();
+                        owner.midlet.showScreen(shopScreen);
                     } else if (selected == 1) {
                         levelScreen.reset();
                         gameScreen.stopTimer();

@@ -12,9 +12,9 @@ public final class ShopCanvas extends Canvas {
 	/* The number of coins. */
 	public int coins;
 	
-	/* A counter cleared whenever the shop is reset, and the score limit, at least 10000. */
-	public int count;
-	public int limit;
+	/* The coins the last game earned, cleared on every reset, and the best score, at least 10000. */
+	public int earnedCoins;
+	public int bestScore;
 	
 	/* The number of columns in the shop grid. */
 	private int cols = 3;
@@ -84,13 +84,13 @@ public final class ShopCanvas extends Canvas {
 		mode = 2;
 		buyMode = 1;
 		exitMode = 2;
-		count = 0;
-		// A stored limit at or below 10000 is raised to 10000; any larger one is taken from
-		// HighScoreStore.level, read after loadScore above.
-		if(HighScoreStore.level <= 10000)this.limit = 10000;
-		else this.limit = HighScoreStore.level;
-		// Coins start from the stored score, so this runs after loadScore.
-		coins = HighScoreStore.score;
+		earnedCoins = 0;
+		// A stored best score at or below 10000 is raised to 10000; any larger one is taken from
+		// HighScoreStore.bestScore, read after loadScore above.
+		if(HighScoreStore.bestScore <= 10000)this.bestScore = 10000;
+		else this.bestScore = HighScoreStore.bestScore;
+		// Coins start from the stored coins, so this runs after loadScore.
+		coins = HighScoreStore.coins;
 	}
 	
 	/* Restarts the shop state and saves the current score. */
@@ -101,10 +101,10 @@ public final class ShopCanvas extends Canvas {
 		for(int i=0; i<rows*cols; i++)
 		purchased[i] = false;
 		purchases.setSize(0);
-		count = 0;
-		// Saves the coins left after purchases together with the limit, so a later reset reloads
+		earnedCoins = 0;
+		// Saves the coins left after purchases together with the best score, so a later reset reloads
 		// them.
-		game.scoreStore.saveScore(coins, limit, "Diamonds Duel");
+		game.scoreStore.saveScore(coins, bestScore, "Diamonds Duel");
 	}
 
 	/* Draws the items in the shop grid. */

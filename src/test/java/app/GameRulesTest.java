@@ -140,7 +140,7 @@ public class GameRulesTest extends GameOnPhone {
 
     @Test
     public void powerUpDueOnTheFirstProgressStepTurnsUp() throws Exception {
-        menu.settingsScreen.purchases.addElement(new Integer(2));
+        menu.shopScreen.purchases.addElement(new Integer(2));
         java.lang.reflect.Field schedule = GameCanvas.class.getDeclaredField("spawnTicks");
         schedule.setAccessible(true);
         schedule.set(game, new int[] {0});

@@ -18,7 +18,7 @@ public class PlayTest extends GameOnPhone {
         menu.start();
         menu.scoreStore.saveScore(coins, best, "Diamonds Duel");
         Phone.press(midlet, -5);
-        return menu.settingsScreen;
+        return menu.shopScreen;
     }
 
     /* Ticks the game until its 120 progress steps are over. */
@@ -68,12 +68,12 @@ public class PlayTest extends GameOnPhone {
         assertEquals(12960, Phone.read(game, "score"));
         tickToTheEnd(game);
         assertEquals(5, GameCanvas.state);
-        assertEquals(12960, shop.limit);
+        assertEquals(12960, shop.bestScore);
         assertEquals(100 + 12960 / 1500, shop.coins);
-        HighScoreStore.score = 0;
+        HighScoreStore.coins = 0;
         menu.scoreStore.loadScore();
-        assertEquals(108, HighScoreStore.score);
-        assertEquals(12960, HighScoreStore.level);
+        assertEquals(108, HighScoreStore.coins);
+        assertEquals(12960, HighScoreStore.bestScore);
         Phone.messages.removeAllElements();
         Phone.press(midlet, -5);
         assertEquals("http://www.northwind.example/wap/score.aspx?Appid=APP_ID&Score=12960", Phone.nextUrl());
@@ -87,7 +87,7 @@ public class PlayTest extends GameOnPhone {
         GameCanvas game = play();
         tickToTheEnd(game);
         assertEquals(3, GameCanvas.state);
-        assertEquals(20000, shop.limit);
+        assertEquals(20000, shop.bestScore);
         assertEquals(40, shop.coins);
         Phone.press(midlet, -5);
         assertSame(shop, Phone.shown(midlet));
@@ -154,15 +154,15 @@ public class PlayTest extends GameOnPhone {
 
     @Test
     public void coinsAndBestScoreOutliveARestart() {
-        ShopCanvas shop = menu.settingsScreen;
+        ShopCanvas shop = menu.shopScreen;
         shop.coins = 321;
-        shop.limit = 23456;
+        shop.bestScore = 23456;
         // What the end of a game saves.
         shop.restart();
-        HighScoreStore.score = 0;
-        HighScoreStore.level = 0;
+        HighScoreStore.coins = 0;
+        HighScoreStore.bestScore = 0;
         restart();
-        assertEquals(321, menu.settingsScreen.coins);
-        assertEquals(23456, menu.settingsScreen.limit);
+        assertEquals(321, menu.shopScreen.coins);
+        assertEquals(23456, menu.shopScreen.bestScore);
     }
 }

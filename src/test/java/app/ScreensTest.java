@@ -41,12 +41,12 @@ public class ScreensTest extends GameOnPhone {
         menu.scoreStore.saveScore(650, 15000, "Diamonds Duel");
         restart();
         Phone.press(midlet, new int[] {-2, -2, -2, -5, -5});
-        assertSame(menu.settingsScreen, Phone.shown(midlet));
-        assertEquals(650, menu.settingsScreen.coins);
-        assertEquals(15000, menu.settingsScreen.limit);
+        assertSame(menu.shopScreen, Phone.shown(midlet));
+        assertEquals(650, menu.shopScreen.coins);
+        assertEquals(15000, menu.shopScreen.bestScore);
         // It sells as the shop from Play does.
         Phone.press(midlet, new int[] {-1, -5});
-        assertEquals(450, menu.settingsScreen.coins);
+        assertEquals(450, menu.shopScreen.coins);
     }
 
     @Test
