@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas {
 
     private int[] spawnTicks = new int[10]; // item spawn timings
     private int score;
-    private Sprite cursorSprite;            // tile clearing animation sprite
+    private Sprite clearSprite;            // tile clearing animation sprite
     private int spriteFrames;               // total frame count in the sprite sheet
 
     public int[][] tiles;            // the board grid
@@ -42,8 +42,8 @@ public final class GameCanvas extends Canvas {
     protected TileEffect[][] items;    // special power ups on board
 
     protected boolean animating;      // true while clear animation plays
-    private int maxSpawns = 120;  // game length in progress steps
-    private int spawned;             // progress steps elapsed so far
+    private int maxProgress = 120;  // game length in progress steps
+    private int progress;             // progress steps elapsed so far
 
     protected int multiplier;         // score multiplier
     public int streak;
@@ -57,15 +57,15 @@ public final class GameCanvas extends Canvas {
     private int cursorCol;
     private int lastRow;              // for bomb clearing
     private int lastCol;
-    private int fallTimer;            // row of the last action; decides which way tiles collapse
+    private int actionRow;            // row of the last action; decides which way tiles collapse
     private int cursorIndex = 0;      // currently selected tile index
 
     // ticks used to pace ad refreshes
     private int adCounter = 0;
 
-    public GameCanvas(MainCanvas gc) {
+    public GameCanvas(MainCanvas owner) {
         this.setFullScreenMode(true);
-        this.owner = gc;
+        this.owner = owner;
         random = new Random();
         sound = new SoundManager(this);
         settings = new SettingsStore(this);
@@ -82,9 +82,9 @@ public final class GameCanvas extends Canvas {
         clearFlags = new int[9][8];
         items = new TileEffect[9][8];
         // Set up the sprite animation for clearing tiles
-        cursorSprite = new Sprite(Assets.clearAnimation, Assets.clearAnimation.getWidth() / 15, Assets.clearAnimation.getHeight());
-        cursorSprite.defineReferencePixel(cursorSprite.getWidth() / 2, cursorSprite.getHeight() / 2);
-        spriteFrames = cursorSprite.getFrameSequenceLength();
+        clearSprite = new Sprite(Assets.clearAnimation, Assets.clearAnimation.getWidth() / 15, Assets.clearAnimation.getHeight());
+        clearSprite.defineReferencePixel(clearSprite.getWidth() / 2, clearSprite.getHeight() / 2);
+        spriteFrames = clearSprite.getFrameSequenceLength();
     }
 
     /**
@@ -104,7 +104,7 @@ public final class GameCanvas extends Canvas {
             }
         }
 
-        spawned = 0;
+        progress = 0;
         // Starts on the ready screen. tick() switches to playing after more than 30 ticks.
         state = 1;
 
@@ -119,7 +119,7 @@ public final class GameCanvas extends Canvas {
         multiplier = 1;
         score = 0;
         spawnTick = 0;
-        spawned = 0;
+        progress = 0;
         stateTimer = 0;
 
         // This must run before startTimer(), because tick() reads spawnTicks.
@@ -160,16 +160,16 @@ public final class GameCanvas extends Canvas {
     /**
      * Plays a sound by its index, making sure only one sound plays at a time.
      *
-     * @param ind : index of sound
+     * @param index : index of sound
      */
-    protected final void playSound(int ind) {
+    protected final void playSound(int index) {
         if (SettingsStore.soundEnabled) {
             // Every player is stopped first, so only the requested sound is ever heard. A null
             // player skips playback.
             for (int i = 0; i < sound.players.length; i++) {
                 SoundManager.stopPlayer(sound.players[i]);
             }
-            Player player = sound.players[ind];
+            Player player = sound.players[index];
             try {
                 if (player == null) {
                     return;
@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas {
     /**
      * Adds score to your total, boosted by your multiplier. Bonus points!
      */
-    protected final void addScore(int ls) {
+    protected final void addScore(int tileCount) {
         // The streak is checked before scoring, so a bumped multiplier already applies to this
         // clear. Each bump raises the next goal by one: 3, then 4, then 5 clears.
         if (streak == streakGoal) {
@@ -196,16 +196,16 @@ public final class GameCanvas extends Canvas {
         }
         // Larger groups earn more per tile. Example: 6 tiles at multiplier 2 give 6 * 15 * 2 =
         // 180. Zero or negative counts add nothing.
-        if (ls > 0 && ls <= 4) {
-            score += ls * 10 * multiplier;
-        } else if (ls > 4 && ls <= 7) {
-            score += ls * 15 * multiplier;
-        } else if (ls > 7 && ls <= 10) {
-            score += ls * 20 * multiplier;
-        } else if (ls > 10 && ls <= 15) {
-            score += ls * 25 * multiplier;
-        } else if (ls > 15) {
-            score += ls * 30 * multiplier;
+        if (tileCount > 0 && tileCount <= 4) {
+            score += tileCount * 10 * multiplier;
+        } else if (tileCount > 4 && tileCount <= 7) {
+            score += tileCount * 15 * multiplier;
+        } else if (tileCount > 7 && tileCount <= 10) {
+            score += tileCount * 20 * multiplier;
+        } else if (tileCount > 10 && tileCount <= 15) {
+            score += tileCount * 25 * multiplier;
+        } else if (tileCount > 15) {
+            score += tileCount * 30 * multiplier;
         }
     }
 
@@ -262,9 +262,9 @@ public final class GameCanvas extends Canvas {
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 8; x++) {
                 if (clearFlags[y][x] == -1) {
-                    cursorSprite.setRefPixelPosition(boardX + x * 30 + 15, boardY + y * 30 + 15);
-                    cursorSprite.setFrame(spriteFrame);
-                    cursorSprite.paint(g);
+                    clearSprite.setRefPixelPosition(boardX + x * 30 + 15, boardY + y * 30 + 15);
+                    clearSprite.setFrame(spriteFrame);
+                    clearSprite.paint(g);
                 }
             }
         }
@@ -296,12 +296,12 @@ public final class GameCanvas extends Canvas {
             int barW = screenWidth;
             // Integer pixels per progress step. Example: a width of 240 with 120 steps gives 2, so
             // the marker moves 2 pixels per step. Any remainder width is never reached.
-            int progressW = barW / maxSpawns;
+            int progressW = barW / maxProgress;
 
             g.drawImage(Assets.barBackground, 0, startY, 20);
             // Anchor 24 is TOP|RIGHT, so the marker's right edge sits at the progress point.
             // Anchor 20 elsewhere is TOP|LEFT.
-            g.drawImage(Assets.barMarker, spawned * progressW, startY, 24);
+            g.drawImage(Assets.barMarker, progress * progressW, startY, 24);
             g.drawImage(Assets.barFrame, 0, startY, 20);
 
             drawBoard(g);
@@ -313,13 +313,13 @@ public final class GameCanvas extends Canvas {
 
             int multX = screenWidth / 2;
             int multY = boardY - Assets.barFrame.getHeight() - Assets.multiplierBox.getHeight();
-            String focus = "" + multiplier + "x";
+            String multiplierText = "" + multiplier + "x";
 
             int boxW = Assets.multiplierBox.getWidth();
             int boxH = Assets.multiplierBox.getHeight();
             g.setColor(0x000000);
             g.drawImage(Assets.multiplierBox, multX, multY, 20);
-            g.drawString(focus, multX + (boxW / 2 - g.getFont().stringWidth(focus) / 2), multY + (boxH / 2 - g.getFont().getHeight() / 2), 20);
+            g.drawString(multiplierText, multX + (boxW / 2 - g.getFont().stringWidth(multiplierText) / 2), multY + (boxH / 2 - g.getFont().getHeight() / 2), 20);
 
             if (state == 1) {
                 g.drawImage(Assets.overlay, 0, 0, 20);
@@ -384,12 +384,12 @@ public final class GameCanvas extends Canvas {
         g.setColor(0xFFFFFF);
     }
 
-    protected final void clearColumn(int val) {
+    protected final void clearColumn(int col) {
         for (int row = 0; row < 9; row++) {
-            tiles[row][val] = -1;
+            tiles[row][col] = -1;
         }
         // A value of 7 is above 4, so after a column clear tick() collapses tiles downward.
-        fallTimer = 7;
+        actionRow = 7;
     }
 
     /**
@@ -429,10 +429,10 @@ public final class GameCanvas extends Canvas {
             }
         } else if (state == 2) {
             stateTimer++;
-            // One progress step every 10 ticks. The game ends after maxSpawns steps.
+            // One progress step every 10 ticks. The game ends after maxProgress steps.
             if (stateTimer % 10 == 0) {
-                if (spawned < maxSpawns) {
-                    spawned++;
+                if (progress < maxProgress) {
+                    progress++;
                     // Items spawn only on the steps whose counter equals one of the 10 distinct
                     // values drawn in startGame(). Those values lie in 0..49, so all spawns fall
                     // early in the game.
@@ -447,7 +447,7 @@ public final class GameCanvas extends Canvas {
                     spawnTick++;
                 } else {
                     stateTimer = 0;
-                    spawned = 0;
+                    progress = 0;
                     // One bonus is earned per full 1500 points, using integer division. Example: a
                     // score of 4200 gives 2.
                     owner.shopScreen.earnedCoins = score / 1500;   //For Every 1500 Points
@@ -471,10 +471,10 @@ public final class GameCanvas extends Canvas {
                 }
             }
 
-            // fallTimer holds the row of the last action, or 7 after a column clear. Rows 5 and
+            // actionRow holds the row of the last action, or 7 after a column clear. Rows 5 and
             // below make tiles fall toward row 8. Rows 0 to 4 make them slide toward row 0.
-            if (fallTimer > 4) {
-                int skips = 0;
+            if (actionRow > 4) {
+                int moved = 0;
                 // Rows are scanned from 7 up to 0, so row + 1 stays within 0..8. A tile moves only
                 // one row per tick, so a gap travels upward over several ticks and not in a single
                 // pass.
@@ -483,13 +483,13 @@ public final class GameCanvas extends Canvas {
                         if (tiles[row + 1][col] == -1) {
                             tiles[row + 1][col] = tiles[row][col];
                             tiles[row][col] = -1;
-                            skips++;
+                            moved++;
                         }
                     }
                 }
                 // The edge row is refilled only on ticks that moved something. New tiles use ids 0
                 // to 3 only, not every entry of Assets.tileImages.
-                if (skips > 0) {
+                if (moved > 0) {
                     for (int col = 0; col < 8; col++) {
                         if (tiles[0][col] == -1) {
                             tiles[0][col] = random.nextInt(4);
@@ -497,7 +497,7 @@ public final class GameCanvas extends Canvas {
                     }
                 }
             } else {
-                int loops = 0;
+                int moved = 0;
                 // This is the mirror of the downward case. Starting at row 1 keeps row - 1 within
                 // range, and the refill goes into the far edge, row 8.
                 for (int row = 1; row < 9; row++) {
@@ -505,11 +505,11 @@ public final class GameCanvas extends Canvas {
                         if (tiles[row - 1][col] == -1) {
                             tiles[row - 1][col] = tiles[row][col];
                             tiles[row][col] = -1;
-                            loops++;
+                            moved++;
                         }
                     }
                 }
-                if (loops > 0) {
+                if (moved > 0) {
                     for (int col = 0; col < 8; col++) {
                         if (tiles[8][col] == -1) {
                             tiles[8][col] = random.nextInt(4);
@@ -676,7 +676,7 @@ public final class GameCanvas extends Canvas {
                     }
                     // The selected row decides the collapse direction in tick(). Rows 0 to 4 pull
                     // tiles up and rows 5 to 8 pull them down.
-                    fallTimer = cursorRow;
+                    actionRow = cursorRow;
                 } else if (state == 4 || state == 3 || state == 5) {
                     int pos = owner.menu.selectedIndex;
                     if (state == 4) {
