@@ -23,7 +23,7 @@ public final class MainCanvas extends Canvas {
     public HighScoreStore scoreStore;
     public LevelScreen levelScreen;
     private CreditsScreen creditsScreen;
-    private static boolean inGame;
+    private static boolean inOptions;
     public static boolean levelStarted;
     private Timer timer;
     private int frameCount = 0;
@@ -52,9 +52,9 @@ public final class MainCanvas extends Canvas {
             timer = new Timer();
             timer.schedule(new TickTask(this), 500L, 1000L);
         }
-        // The static inGame flag tells whether the options submenu is showing rather than the main
+        // The static inOptions flag tells whether the options submenu is showing rather than the main
         // menu; it changes what each selection does.
-        inGame = false;
+        inOptions = false;
         levelStarted = false;
         owner.midlet.showScreen(this);
     }
@@ -65,7 +65,7 @@ public final class MainCanvas extends Canvas {
         graphics.drawImage(Assets.background, getWidth() / 2, getHeight() / 2, 3);
         // Soft key images are drawn only in the submenu, where the right soft key returns to the
         // main menu.
-        if (inGame) {
+        if (inOptions) {
             if (Assets.leftKeyImage != null || Assets.rightKeyImage != null) {
                 if (Assets.leftKeyImage != null) {
                     // Anchor 36 is BOTTOM|LEFT and anchor 40 is BOTTOM|RIGHT, pinning each image
@@ -92,8 +92,8 @@ public final class MainCanvas extends Canvas {
         switch (keyCode) {
             // -7 is the right soft key; it only acts inside the submenu.
             case -7:
-                if (inGame) {
-                    inGame = false;
+                if (inOptions) {
+                    inOptions = false;
                     start();
                     break;
                 }
@@ -102,7 +102,7 @@ public final class MainCanvas extends Canvas {
             case -6:
             case -5:
                 int selected = menu.selectedIndex;
-                if (inGame) {
+                if (inOptions) {
                     // Opening an ad drops ad focus and moves the selection back to the first
                     // entry.
                     if (selected == -1) {
@@ -173,7 +173,7 @@ public final class MainCanvas extends Canvas {
                             break;
                         }
                         if (selected == 3) {
-                            inGame = true;
+                            inOptions = true;
                             menu.initTextMenu("Diamonds Duel", Text.optionsMenuItems, getWidth(), getHeight());
                             owner.midlet.showScreen(this);
                         } else if (selected == 4) {

@@ -112,21 +112,21 @@ public final class ShopCanvas extends Canvas {
 		int i = 0;
 		for(int j = 0; j < rows; j++) {
 			for(int k = 0; k < cols; k++) {
-				int l = gridX + (cellWidth + gapX) * k;
-				int i1 = gridY + (cellHeight + gapY) * j;
+				int x = gridX + (cellWidth + gapX) * k;
+				int y = gridY + (cellHeight + gapY) * j;
 				graphics.setColor(225, 225, 225);
-				graphics.drawImage(Images.cellImage, l, i1, Graphics.TOP|Graphics.LEFT);
+				graphics.drawImage(Images.cellImage, x, y, Graphics.TOP|Graphics.LEFT);
 				// Index i runs row by row, so item i sits at row i/cols, column i%cols.
-				graphics.drawImage(Images.itemImages[i], l + cellWidth/2, i1 + cellHeight/2, Graphics.VCENTER|Graphics.HCENTER);
-				graphics.drawString(prices[i]+"", l + cellWidth/2, i1 + cellHeight, Graphics.TOP|Graphics.HCENTER);
+				graphics.drawImage(Images.itemImages[i], x + cellWidth/2, y + cellHeight/2, Graphics.VCENTER|Graphics.HCENTER);
+				graphics.drawString(prices[i]+"", x + cellWidth/2, y + cellHeight, Graphics.TOP|Graphics.HCENTER);
 				// The highlight shows only in buy mode; in exit mode the overlay marks the buy
 				// button instead.
 				if(i == selected && mode == buyMode) {
 					graphics.setColor(0xff0000);
-					graphics.drawRoundRect(l + 1, i1 + 1, Images.cellImage.getWidth() - 2,  Images.cellImage.getHeight() - 2, 20, 20);
-					graphics.drawRoundRect(l, i1, Images.cellImage.getWidth(),  Images.cellImage.getHeight(), 20, 20);
+					graphics.drawRoundRect(x + 1, y + 1, Images.cellImage.getWidth() - 2,  Images.cellImage.getHeight() - 2, 20, 20);
+					graphics.drawRoundRect(x, y, Images.cellImage.getWidth(),  Images.cellImage.getHeight(), 20, 20);
 				}
-				if(purchased[i]) graphics.drawImage(Images.checkImage, l + cellWidth/2, i1 + cellHeight/2, 3);
+				if(purchased[i]) graphics.drawImage(Images.checkImage, x + cellWidth/2, y + cellHeight/2, 3);
 				i++;
 			}
 		}

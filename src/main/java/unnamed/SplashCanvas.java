@@ -52,12 +52,10 @@ public final class SplashCanvas extends Canvas {
 	    	int winW = this.getWidth();
 		    int winH = this.getHeight();
 		    
-		    int stringHight1;
-
-		    stringHight1 = 5* (Text.titleFont.getHeight()); //calculate hight for the box (five lines of the title font)
+		    int boxHeight = 5* (Text.titleFont.getHeight()); //calculate hight for the box (five lines of the title font)
 		    // Centres the box vertically, e.g. a 15 px title font gives a 75 px box, and on a 320
 		    // px screen it starts at y = 160 - 37 = 123.
-		    int startY = (winH/2)-(stringHight1/2); // start position for the box, after the hight is calculated subtract that hight from winHight/2
+		    int startY = (winH/2)-(boxHeight/2); // start position for the box, after the hight is calculated subtract that hight from winHight/2
 		    
 		    g.setFont(Text.titleFont);		    
 		    // header
@@ -68,9 +66,9 @@ public final class SplashCanvas extends Canvas {
 		    
 		    // messagebox
 		    g.setColor(Text.panelColor);
-		    g.fillRoundRect(0, startY, winW, stringHight1, 20, 20);
+		    g.fillRoundRect(0, startY, winW, boxHeight, 20, 20);
 		    g.setColor(0x993399);
-		    g.drawRoundRect(0, startY, winW, stringHight1, 20, 20);
+		    g.drawRoundRect(0, startY, winW, boxHeight, 20, 20);
 
 		    g.setColor(0xffffff);
 		    g.setFont(Text.bodyFont);
