@@ -216,12 +216,12 @@ public final class GameCanvas extends Canvas {
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 8; x++) {
                 if (idx % 2 == 0) {
-                    g.drawImage(Assets.cellLight, boardX + x * 30, boardY + y * 30, 20);
+                    g.drawImage(Assets.cellLight, boardX + x * 30, boardY + y * 30, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawImage(Assets.cellDark, boardX + x * 30, boardY + y * 30, 20);
+                    g.drawImage(Assets.cellDark, boardX + x * 30, boardY + y * 30, Graphics.TOP | Graphics.LEFT);
                 }
                 if (tiles[y][x] != -1) {
-                    g.drawImage(Assets.tileImages[tiles[y][x]], boardX + x * 30, boardY + y * 30, 20);
+                    g.drawImage(Assets.tileImages[tiles[y][x]], boardX + x * 30, boardY + y * 30, Graphics.TOP | Graphics.LEFT);
                 }
                 idx++;
             }
@@ -287,7 +287,7 @@ public final class GameCanvas extends Canvas {
         // not left showing the last frame.
         g.setColor(0x000000);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.drawImage(Assets.background, 0, 0, 20);
+        g.drawImage(Assets.background, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (state == 1 || state == 2) {
             g.setColor(225, 225, 225);
 
@@ -298,11 +298,10 @@ public final class GameCanvas extends Canvas {
             // the marker moves 2 pixels per step. Any remainder width is never reached.
             int progressW = barW / maxProgress;
 
-            g.drawImage(Assets.barBackground, 0, startY, 20);
-            // Anchor 24 is TOP|RIGHT, so the marker's right edge sits at the progress point.
-            // Anchor 20 elsewhere is TOP|LEFT.
-            g.drawImage(Assets.barMarker, progress * progressW, startY, 24);
-            g.drawImage(Assets.barFrame, 0, startY, 20);
+            g.drawImage(Assets.barBackground, 0, startY, Graphics.TOP | Graphics.LEFT);
+            // The marker's right edge sits at the progress point.
+            g.drawImage(Assets.barMarker, progress * progressW, startY, Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(Assets.barFrame, 0, startY, Graphics.TOP | Graphics.LEFT);
 
             drawBoard(g);
             drawItems(g);
@@ -318,18 +317,17 @@ public final class GameCanvas extends Canvas {
             int boxW = Assets.multiplierBox.getWidth();
             int boxH = Assets.multiplierBox.getHeight();
             g.setColor(0x000000);
-            g.drawImage(Assets.multiplierBox, multX, multY, 20);
-            g.drawString(multiplierText, multX + (boxW / 2 - g.getFont().stringWidth(multiplierText) / 2), multY + (boxH / 2 - g.getFont().getHeight() / 2), 20);
+            g.drawImage(Assets.multiplierBox, multX, multY, Graphics.TOP | Graphics.LEFT);
+            g.drawString(multiplierText, multX + (boxW / 2 - g.getFont().stringWidth(multiplierText) / 2), multY + (boxH / 2 - g.getFont().getHeight() / 2), Graphics.TOP | Graphics.LEFT);
 
             if (state == 1) {
-                g.drawImage(Assets.overlay, 0, 0, 20);
-                // Anchor 3 is HCENTER|VCENTER, which centres the image on the screen.
-                g.drawImage(Assets.readyImage, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(Assets.overlay, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(Assets.readyImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 drawCenteredText(g, 0x000000, "", Text.bestScoreLabel, owner.shopScreen.bestScore + "", "");
             }
 
         } else if (state == 4) {
-            g.drawImage(Assets.overlay, 0, 0, 20);
+            g.drawImage(Assets.overlay, 0, 0, Graphics.TOP | Graphics.LEFT);
             owner.menu.render(g);
             drawCenteredText(g, 0xffffff, Text.pausedTitle, "", "", "");
             //Ads
@@ -342,7 +340,7 @@ public final class GameCanvas extends Canvas {
             AdManager.drawSecondAd(g);
 
         } else if (state == 5) {
-            g.drawImage(Assets.overlay, 0, 0, 20);
+            g.drawImage(Assets.overlay, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.setFont(Text.resultFont);
             owner.menu.render(g);
             drawCenteredText(g, 0xFFFFFF, Text.bestScoreLabel, owner.shopScreen.bestScore + "", Text.newRecordText, "");
@@ -356,7 +354,7 @@ public final class GameCanvas extends Canvas {
             AdManager.drawSecondAd(g);
 
         } else if (state == 3) {
-            g.drawImage(Assets.overlay, 0, 0, 20);
+            g.drawImage(Assets.overlay, 0, 0, Graphics.TOP | Graphics.LEFT);
             owner.menu.render(g);
             drawCenteredText(g, 0xFFFFFF, Text.gameOverTitle, Text.bestScoreLabel + ": " + owner.shopScreen.bestScore, Text.bonusLabel + owner.shopScreen.coins, Text.scoreLabel + score);
             //Ads
@@ -374,11 +372,11 @@ public final class GameCanvas extends Canvas {
         int y = this.getHeight() / 2 - Text.lineFont.getHeight() * 6 / 2;
         g.setColor(color);
         g.setFont(Text.bodyFont);
-        g.drawString(line3, this.getWidth() / 2 - Text.bodyFont.stringWidth(line3) / 2, y + Text.lineFont.getHeight() + Text.lineFont.getHeight() * 3, 20);
-        g.drawString(line2, this.getWidth() / 2 - Text.bodyFont.stringWidth(line2) / 2, y + Text.lineFont.getHeight() + Text.lineFont.getHeight() * 2, 20);
-        g.drawString(line1, this.getWidth() / 2 - Text.bodyFont.stringWidth(line1) / 2, y + Text.lineFont.getHeight() + Text.lineFont.getHeight(), 20);
+        g.drawString(line3, this.getWidth() / 2 - Text.bodyFont.stringWidth(line3) / 2, y + Text.lineFont.getHeight() + Text.lineFont.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+        g.drawString(line2, this.getWidth() / 2 - Text.bodyFont.stringWidth(line2) / 2, y + Text.lineFont.getHeight() + Text.lineFont.getHeight() * 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString(line1, this.getWidth() / 2 - Text.bodyFont.stringWidth(line1) / 2, y + Text.lineFont.getHeight() + Text.lineFont.getHeight(), Graphics.TOP | Graphics.LEFT);
         g.setFont(Text.titleFont);
-        g.drawString(header, this.getWidth() / 2 - Text.titleFont.stringWidth(header) / 2, y, 20);
+        g.drawString(header, this.getWidth() / 2 - Text.titleFont.stringWidth(header) / 2, y, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 0, 0);
 
         g.setColor(0xFFFFFF);

@@ -62,18 +62,16 @@ public final class MainCanvas extends Canvas {
     protected final void paint(Graphics graphics) {
         graphics.setColor(Text.backgroundColor);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        graphics.drawImage(Assets.background, getWidth() / 2, getHeight() / 2, 3);
+        graphics.drawImage(Assets.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         // Soft key images are drawn only in the submenu, where the right soft key returns to the
         // main menu.
         if (inOptions) {
             if (Assets.leftKeyImage != null || Assets.rightKeyImage != null) {
                 if (Assets.leftKeyImage != null) {
-                    // Anchor 36 is BOTTOM|LEFT and anchor 40 is BOTTOM|RIGHT, pinning each image
-                    // to a lower corner.
-                    graphics.drawImage(Assets.leftKeyImage, 0, getHeight(), 36);
+                    graphics.drawImage(Assets.leftKeyImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (Assets.rightKeyImage != null) {
-                    graphics.drawImage(Assets.rightKeyImage, getWidth(), getHeight(), 40);
+                    graphics.drawImage(Assets.rightKeyImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 graphics.setFont(Text.defaultFont);
             }

@@ -126,7 +126,7 @@ public final class ShopCanvas extends Canvas {
 					graphics.drawRoundRect(x + 1, y + 1, Images.cellImage.getWidth() - 2,  Images.cellImage.getHeight() - 2, 20, 20);
 					graphics.drawRoundRect(x, y, Images.cellImage.getWidth(),  Images.cellImage.getHeight(), 20, 20);
 				}
-				if(purchased[i]) graphics.drawImage(Images.checkImage, x + cellWidth/2, y + cellHeight/2, 3);
+				if(purchased[i]) graphics.drawImage(Images.checkImage, x + cellWidth/2, y + cellHeight/2, Graphics.VCENTER|Graphics.HCENTER);
 				i++;
 			}
 		}

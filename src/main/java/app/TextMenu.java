@@ -121,7 +121,7 @@ public final class TextMenu {
                     graphics.setColor(0xff, 0xff, 0xff);
                     graphics.setFont(Text.titleFont);
                     graphics.setColor(0xffffff);
-                    graphics.drawString(title, areaWidth / 2 - Text.titleFont.stringWidth(title) / 2, 0, 20);
+                    graphics.drawString(title, areaWidth / 2 - Text.titleFont.stringWidth(title) / 2, 0, Graphics.TOP | Graphics.LEFT);
                     graphics.setFont(Text.defaultFont);
                 }
             }
@@ -130,32 +130,31 @@ public final class TextMenu {
                     if (selectedIndex == index) {
 
                         if (Assets.selectedItemImage != null) {
-                            // Anchor 17 is TOP|HCENTER; text is set one sixth of the item height
-                            // down inside the item image.
-                            graphics.drawImage(Assets.selectedItemImage, areaWidth / 2, firstItemY + itemHeight * index, 17);
+                            // Text is set one sixth of the item height down inside the item image.
+                            graphics.drawImage(Assets.selectedItemImage, areaWidth / 2, firstItemY + itemHeight * index, Graphics.TOP | Graphics.HCENTER);
                         }
                         graphics.setColor(0x000000);
                         graphics.setFont(Text.titleFont);
-                        graphics.drawString(items[index], areaWidth / 2, firstItemY + itemHeight * index + itemHeight / 6, 17);
+                        graphics.drawString(items[index], areaWidth / 2, firstItemY + itemHeight * index + itemHeight / 6, Graphics.TOP | Graphics.HCENTER);
                         graphics.setFont(Text.defaultFont);
                     } else if (selectedIndex != index) {
                         if (Assets.itemImage != null) {
-                            graphics.drawImage(Assets.itemImage, areaWidth / 2, firstItemY + itemHeight * index, 17);
+                            graphics.drawImage(Assets.itemImage, areaWidth / 2, firstItemY + itemHeight * index, Graphics.TOP | Graphics.HCENTER);
                         }
                         graphics.setFont(Text.itemFont);
                         graphics.setColor(0x000000);
-                        graphics.drawString(items[index], areaWidth / 2, firstItemY + itemHeight * index + itemHeight / 6, 17);
+                        graphics.drawString(items[index], areaWidth / 2, firstItemY + itemHeight * index + itemHeight / 6, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 return;
             } else {
                 if (headerImage != null) {
-                    graphics.drawImage(headerImage, headerX, headerY, 20);
+                    graphics.drawImage(headerImage, headerX, headerY, Graphics.TOP | Graphics.LEFT);
                 }
                 for (int index = 0; index < itemIcons.length; index++) {
-                    graphics.drawImage(itemIcons[index], iconStartX + index * itemHeight, minY, 20);
+                    graphics.drawImage(itemIcons[index], iconStartX + index * itemHeight, minY, Graphics.TOP | Graphics.LEFT);
                     if (selectedIndex == index) {
-                        graphics.drawImage(selectorImage, iconStartX + index * itemHeight, minY, 20);
+                        graphics.drawImage(selectorImage, iconStartX + index * itemHeight, minY, Graphics.TOP | Graphics.LEFT);
                     }
 
                 }
