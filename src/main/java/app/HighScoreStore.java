@@ -51,8 +51,8 @@ public final class HighScoreStore {
 		try {
 			store = RecordStore.openRecordStore("vmsV000342", true);
 			ByteArrayOutputStream bs = new ByteArrayOutputStream();
-			DataOutputStream ds1;
-			(ds1 = new DataOutputStream(bs)).writeInt(newCoins);
+			DataOutputStream ds1 = new DataOutputStream(bs);
+			ds1.writeInt(newCoins);
 			ds1.writeInt(newBestScore);
                                   // writeUTF fails for null text, and the whole save is then
                                   // skipped.

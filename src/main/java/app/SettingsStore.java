@@ -56,8 +56,8 @@ public final class SettingsStore {
         try {
             store = RecordStore.openRecordStore(storeName, true);
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
-            DataOutputStream ds1;
-            (ds1 = new DataOutputStream(bs)).writeBoolean(soundStatus);
+            DataOutputStream ds1 = new DataOutputStream(bs);
+            ds1.writeBoolean(soundStatus);
             ds1.flush();
             byte[] d = bs.toByteArray();
             // The last record id from the enumeration is overwritten, so the store keeps one
